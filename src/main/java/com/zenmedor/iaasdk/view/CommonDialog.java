@@ -64,9 +64,9 @@ public class CommonDialog extends Dialog {
                 if(d.widthPixels < d.heightPixels) {
                     // Only the width is set, with a 60dp margin in portrait and 200dp in
                     // landscape; the height stays as the layout sets it.
-                    lp.width = (int)(d.widthPixels - AdIdResolver.dp2px(getContext(), 60));
+                    lp.width = (int)(d.widthPixels - AdIdResolver.dpToPx(getContext(), 60));
                 } else {
-                    lp.width = (int)(d.widthPixels - AdIdResolver.dp2px(getContext(), 200));
+                    lp.width = (int)(d.widthPixels - AdIdResolver.dpToPx(getContext(), 200));
                 }
 
                 mWindow.setAttributes(lp);
@@ -88,7 +88,7 @@ public class CommonDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (positiveListener != null) {
-                    positiveListener.onClick();
+                    positiveListener.onClick4();
                 }
             }
         });
@@ -96,7 +96,7 @@ public class CommonDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (negativeListener != null) {
-                    negativeListener.onClick();
+                    negativeListener.onClick3();
                 }
             }
         });
@@ -147,11 +147,11 @@ public class CommonDialog extends Dialog {
     }
 
     public interface NegativeListener {
-        void onClick();
+        void onClick3();
     }
 
     public interface PositiveListener {
-        void onClick();
+        void onClick4();
     }
 
 

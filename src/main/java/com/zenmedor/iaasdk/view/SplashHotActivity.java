@@ -60,7 +60,7 @@ public class SplashHotActivity extends Activity {
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            AdModel.report(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_LOAD_FAIL, AdModel.AdListener2.Other,
+            AdModel.reportAdEvent(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_LOAD_FAIL, AdModel.AdListener2.Other,
                     String.valueOf(errorCode), "splash");
             LogUtil.SDKLog(TAG,"SplashAdLoadListener onAdFailedToLoad, errorCode: " + errorCode);
             // A failed load closes at once instead of waiting for the timeout.
@@ -69,7 +69,7 @@ public class SplashHotActivity extends Activity {
 
         @Override
         public void onAdLoaded() {
-            AdModel.report(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_LOADED, AdModel.AdListener2.Other, "99", "splash");
+            AdModel.reportAdEvent(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_LOADED, AdModel.AdListener2.Other, "99", "splash");
             LogUtil.SDKLog(TAG,"SplashAdLoadListener onAdLoaded.");
         }
     };
@@ -78,13 +78,13 @@ public class SplashHotActivity extends Activity {
         @Override
         public void onAdClick() {
             LogUtil.SDKLog(TAG,"SplashAdDisplayListener onAdClick.");
-            AdModel.report(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_CLICK, AdModel.AdListener2.Other, "99", "splash");
+            AdModel.reportAdEvent(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_CLICK, AdModel.AdListener2.Other, "99", "splash");
         }
 
         @Override
         public void onAdShowed() {
             LogUtil.SDKLog(TAG,"SplashAdDisplayListener onAdShowed.");
-            AdModel.report(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_SHOW, AdModel.AdListener2.Other, "99", "splash");
+            AdModel.reportAdEvent(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_SHOW, AdModel.AdListener2.Other, "99", "splash");
             // Records that an ad was shown, for use by SdkManager.
             SdkManager.markAdShown();
         }
@@ -106,7 +106,7 @@ public class SplashHotActivity extends Activity {
         splashView.setAdDisplayListener(adDisplayListener);
         // The slot id must be read before load() and before any listener callback, because every
         // report uses it.
-        adSlotId = AdUnitIdProvider.getAdUnitId();
+        adSlotId = AdUnitIdProvider.getSplashAdUnitId();
         // 设置广告默认标语
         splashView.setSloganResId(R.drawable.default_slogan);
         splashView.setLogo(findViewById(R.id.logo_area));
