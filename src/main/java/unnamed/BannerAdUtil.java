@@ -118,7 +118,7 @@ public class BannerAdUtil {
                     // Dropping the reference makes the next show build a new banner, but the
                     // container inflated for the failed one stays attached until hide() runs.
                     bannerView = null;
-                    AdModel.recordAdEvent(bannerId, AdModel.AdType2.Banner,
+                    AdModel.reportAdEvent(bannerId, AdModel.AdType2.Banner,
                             AdModel.AdEvent.AD_LOAD_FAIL, AdModel.AdListener2.Other,
                             String.valueOf(errorCode), adId);
                 }
@@ -136,14 +136,14 @@ public class BannerAdUtil {
                 @Override
                 public void onAdClicked() {
                     LogUtil.SDKLog("BannerAdUtil", "BannerAd onAdClicked");
-                    AdModel.recordAdEvent(bannerId, AdModel.AdType2.Banner,
+                    AdModel.reportAdEvent(bannerId, AdModel.AdType2.Banner,
                             AdModel.AdEvent.AD_CLICK, AdModel.AdListener2.Other, "99", adId);
                 }
 
                 @Override
                 public void onAdLoaded() {
                     LogUtil.SDKLog("BannerAdUtil", "BannerAd onAdLoaded");
-                    AdModel.recordAdEvent(bannerId, AdModel.AdType2.Banner,
+                    AdModel.reportAdEvent(bannerId, AdModel.AdType2.Banner,
                             AdModel.AdEvent.AD_LOADED, AdModel.AdListener2.Other, "99", adId);
                 }
 
@@ -154,7 +154,7 @@ public class BannerAdUtil {
                     // The showing flag turns true only on an impression, not on load, so
                     // isShowing() stays false for a banner that loaded but was never seen.
                     showing = true;
-                    AdModel.recordAdEvent(bannerId, AdModel.AdType2.Banner,
+                    AdModel.reportAdEvent(bannerId, AdModel.AdType2.Banner,
                             AdModel.AdEvent.AD_SHOW, AdModel.AdListener2.Other, "99", adId);
                 }
             });

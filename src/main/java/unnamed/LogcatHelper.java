@@ -88,6 +88,8 @@ public class LogcatHelper {
     }
 
     public void release() {
+        handler.removeCallbacks(stopRunnable);
+        handler.postDelayed(stopRunnable, 3000);
     }
 
     /**
