@@ -1,0 +1,64 @@
+package com.huawei.hms.ads.banner;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.huawei.hms.ads.AdListener;
+import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.BannerAdSize;
+import com.huawei.hms.ads.HwAds;
+
+/**
+ * Stand-in for a banner ad: a plain view that loads and then makes its impression.
+ */
+public class BannerView extends FrameLayout {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private String adId;
+    private AdListener listener = new AdListener();
+    public BannerAdSize size;
+    public long refreshSeconds;
+
+    public BannerView(Context context) {
+        super(context);
+    }
+
+    public BannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public void setBannerAdSize(BannerAdSize size) {
+        this.size = size;
+        setMinimumHeight(Math.round(size.height * getResources().getDisplayMetrics().density));
+    }
+
+    public void setBannerRefresh(long seconds) {
+        refreshSeconds = seconds;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdParam param) {
+        final int error = HwAds.loadError(adId);
+        handler.post(() -> {
+            if (error != 0) {
+                listener.onAdFailed(error);
+            } else {
+                listener.onAdLoaded();
+                listener.onAdImpression();
+            }
+        });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+}

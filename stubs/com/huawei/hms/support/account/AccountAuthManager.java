@@ -1,0 +1,16 @@
+package com.huawei.hms.support.account;
+
+import android.app.Activity;
+
+import com.huawei.hms.support.account.request.AccountAuthParams;
+import com.huawei.hms.support.account.service.AccountAuthService;
+
+/**
+ * Stand-in for the Huawei account kit's entry.
+ */
+public class AccountAuthManager {
+
+    public static AccountAuthService getService(Activity activity, AccountAuthParams params) {
+        return new AccountAuthService();
+    }
+}
