@@ -141,6 +141,7 @@ public class LoginSDK {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                dismissDialog();
                 int errorCode = -100;
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException)e;
