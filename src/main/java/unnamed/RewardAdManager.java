@@ -90,6 +90,10 @@ public class RewardAdManager {
      */
     public void reset() {
         pending = null;
+        removeNativeView();
+    }
+
+    public void removeNativeView() {
         if (nativeView != null && nativeView.getParent() != null) {
             ((ViewGroup) nativeView.getParent()).removeView(nativeView);
         }
@@ -222,7 +226,7 @@ public class RewardAdManager {
                                 height > 0 ? height : ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.leftMargin = x;
                         params.topMargin = y;
-                        reset();
+                        removeNativeView();
                         nativeView = createNativeView(style, ad, (ViewGroup) activity.findViewById(android.R.id.content),
                                 download == 1, configId, width, id, placement);
                         activity.addContentView(nativeView, params);
