@@ -2,9 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.huawei.agconnect.remoteconfig.AGConnectConfig;
-
 import com.zenmedor.iaasdk.utils.LogUtil;
+import com.huawei.agconnect.remoteconfig.AGConnectConfig;
 
 import org.json.JSONObject;
 
