@@ -439,20 +439,22 @@ public class AdsTest extends SdkTestBase {
         assertTrue(((android.widget.ImageView) three.findViewById(R.id.image_view_3)).getDrawable() != null);
     }
 
-    /** Download branch: app info and the styled download button; the download listener reports only the first status change. */
+    /** Download branch: app info, its links and the styled download button; a tap starts the download, and the listener reports only the first status change. */
     @Test
     public void nativeDownloadNotice() {
         start();
         NativeView view = (NativeView) nv(5, true, 0, 0);
         assertEquals("Stand-in Developer", ((TextView) view.findViewById(R.id.ad_app_developer)).getText().toString());
         assertTrue(((TextView) view.findViewById(R.id.ad_app_version)).getText().toString().endsWith(":1.0.0"));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.ad_privacy).getVisibility());
+        TextView privacy = view.findViewById(R.id.ad_privacy);
+        assertEquals(View.VISIBLE, privacy.getVisibility());
+        assertEquals("隐私政策", privacy.getText().toString());
         AppDownloadButton button = view.findViewById(R.id.app_download_btn);
         assertEquals(Color.WHITE, button.style.normalStyle.textColor);
         assertTrue(button.style.normalStyle.background != null);
         assertTrue(view.nativeAd.autoDownloadApp);
 
-        button.listener.onStatusChanged(AppDownloadStatus.DOWNLOADING);
+        button.performClick();
         button.listener.onStatusChanged(AppDownloadStatus.INSTALLED);
         assertEquals(1, SdkData.getDownloadCount());
         assertEquals(1, stats("Native_n").downloads);
