@@ -1,10 +1,13 @@
 package com.huawei.hms.ads.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.huawei.hms.ads.AdListener;
 import com.huawei.hms.ads.AdParam;
@@ -12,7 +15,8 @@ import com.huawei.hms.ads.BannerAdSize;
 import com.huawei.hms.ads.HwAds;
 
 /**
- * Stand-in for a banner ad: a plain view that loads and then makes its impression.
+ * Stand-in for a banner ad: a plain view that loads, then shows a solid block of its size with
+ * one word on it and makes its impression.
  */
 public class BannerView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -52,6 +56,12 @@ public class BannerView extends FrameLayout {
             if (error != 0) {
                 listener.onAdFailed(error);
             } else {
+                TextView word = new TextView(getContext());
+                word.setText("横幅广告");
+                word.setTextColor(Color.WHITE);
+                setBackgroundColor(0xFFBF360C);
+                removeAllViews();
+                addView(word, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 listener.onAdLoaded();
                 listener.onAdImpression();
             }
