@@ -141,8 +141,7 @@ public class RewardAdManager {
 
     public void showLoadedReward() {
         final AdShowCallback callback = pending;
-        final String placement = pendingPlacement;
-        final String id = rewardId;
+        final AdStatusListener events = new AdStatusListener(rewardId, AdModel.AdType2.Reward, callback, pendingPlacement);
         final RewardAd ad = rewardAd;
         pending = null;
         rewardAd = null;
@@ -151,9 +150,7 @@ public class RewardAdManager {
 
             @Override
             public void onRewardAdOpened() {
-                SdkManager.markAdShown();
-                AdModel.reportAdEvent(id, AdModel.AdType2.Reward, AdModel.AdEvent.AD_SHOW, AdModel.AdListener2.Other, "99", placement);
-                if (callback != null) callback.onShow();
+                events.shown();
             }
 
             @Override
@@ -163,8 +160,7 @@ public class RewardAdManager {
 
             @Override
             public void onRewardAdClosed() {
-                SdkManager.markAdClosed();
-                SdkData.getAdShowDuration(id, AdModel.AdType2.Reward, AdModel.AdEvent.AD_CLOSE, AdModel.AdListener2.Other, "99");
+                events.onAdClosed();
                 if (callback != null) callback.onReward(rewarded);
             }
 
@@ -276,7 +272,7 @@ public class RewardAdManager {
     }
 
     /**
-     * Reports an interstitial's or native ad's events, tells the caller of a failure and marks the
+     * Reports an ad's events, tells the caller of a failure and marks the
      * close; shown() is the show, which each ad type hears at its own event.
      */
     public static class AdStatusListener extends AdListener {
