@@ -13,8 +13,8 @@ import com.huawei.hms.support.api.client.Status;
  */
 public class JosApps {
     /**
-     * 0: the service answers normally. Any other status: each call made meanwhile fails with it.
-     * Only tests set it.
+     * 0: the service answers normally. Any other status: each call made meanwhile fails with it;
+     * a negative one fails without reaching the service, so with no status. Only tests set it.
      */
     public static int serviceStatus = 0;
 
@@ -30,6 +30,9 @@ public class JosApps {
      * What the service answers to a call now: the result, or the failure status that is set.
      */
     public static <T> Task<T> answer(T result) {
+        if (serviceStatus < 0) {
+            return new Task<>(null, new IllegalStateException("service not reached"));
+        }
         if (serviceStatus != 0) {
             return new Task<>(null, new ApiException(new Status(serviceStatus)));
         }

@@ -344,7 +344,7 @@ public class LaunchFlowTest extends SdkTestBase {
         }
     }
 
-    /** Job 8: a failed player lookup closes the loading dialog before the code is reported. */
+    /** Job 8: a failed player lookup, or a silent sign-in failing without a status, closes the loading dialog and reports the code. */
     @Test
     public void failedPlayerLookupDismissesLoadingDialog() {
         startScreen();
@@ -355,6 +355,18 @@ public class LaunchFlowTest extends SdkTestBase {
         idle(0);
         assertTrue(results.get(0).startsWith("7018 "));
         assertFalse(loading.isShowing());
+
+        JosApps.serviceStatus = -1;
+        for (Runnable signIn : new Runnable[]{() -> SdkManager.login(recorder), LoginSDK.getLoginSDK()::signIn}) {
+            results.clear();
+            signIn.run();
+            loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            idle(0);
+            assertEquals(1, results.size());
+            assertTrue(results.get(0).startsWith("-100 "));
+            assertFalse(loading.isShowing());
+        }
     }
 
     /** Job 8: without init, login gives NOT_INIT after 15 retries and LoginGetInfo at once; other init failures retry every 3 s; LoginGetInfo adds the photo. */

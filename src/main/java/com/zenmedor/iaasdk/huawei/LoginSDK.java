@@ -350,12 +350,15 @@ public class LoginSDK {
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                // Only ApiException failures fall back to the interactive sign-in; any other
-                // failure leaves the loading dialog showing and no result reported.
+                // ApiException failures fall back to the interactive sign-in; any other failure
+                // closes the loading dialog and is reported as -100.
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
                     dismissDialog();
                     signInNewWay(getUnauthorizedLoginParams());
+                } else {
+                    dismissDialog();
+                    onLoginFinish(null, -100);
                 }
             }
         });
@@ -492,6 +495,9 @@ public class LoginSDK {
                 ApiException apiException = (ApiException) e;
                 dismissDialog();
                 signInNewWay(getAuthParams());
+            } else {
+                dismissDialog();
+                onLoginFinish(null, -100);
             }
         });
     }
