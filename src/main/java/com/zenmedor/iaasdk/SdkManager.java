@@ -233,8 +233,8 @@ public class SdkManager {
     	final Activity activity = CommonData.getActivity();
         if (activity == null) return;
         LogUtil.SDKLog("AdsCoreSDK", "开始弹窗用户协议...");
-        // The dialog is built on the UI thread. getInstance() may be null here if init() has not
-        // run.
+        // The dialog is built on the UI thread. Before init() there is no instance, and no dialog
+        // opens.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -588,6 +588,7 @@ public class SdkManager {
     }
 
     public static void showWebDialog(SdkManager instance, String type) {
+        if (instance == null) return;
         instance.showAgreementDialog(type);
     }
 

@@ -272,9 +272,13 @@ public class GameSessionTest extends SdkTestBase {
         assertEquals(5, SdkData.getGameTime());
     }
 
-    /** Job 5: the agreement page opens over the game with an exit button, and not without an activity. */
+    /** Job 5: the agreement page opens over the game with an exit button, and not without an activity or before init. */
     @Test
     public void agreementPageOpensOnlyOverAnActivity() {
+        SdkManager.showUserAgreement();
+        SdkManager.showPrivacyPolicy();
+        assertNull(ShadowDialog.getLatestDialog());
+        CommonData.initActivity(Robolectric.buildActivity(Activity.class).setup().get());
         SdkManager.showUserAgreement();
         SdkManager.showPrivacyPolicy();
         assertNull(ShadowDialog.getLatestDialog());
