@@ -60,7 +60,7 @@ public class BannerAdUtil {
                 String id;
                 // Debug builds use the fixed id from AdIds instead of the configured banner id.
                 if (CommonData.isDebug()) {
-                    id = AdIds.nativeId;
+                    id = AdIds.bannerId;
                 } else {
                     id = AdSwitchChecker.getAdId(AdConfig.BANNER_ID_KEY);
                 }
@@ -115,9 +115,9 @@ public class BannerAdUtil {
                 public void onAdFailed(final int errorCode) {
                     LogUtil.SDKLog("BannerAdUtil", "BannerAd onAdFailed:" + errorCode);
                     if (callback != null) callback.onError("load failed");
-                    // Dropping the reference makes the next show build a new banner, but the
-                    // container inflated for the failed one stays attached until hide() runs.
-                    bannerView = null;
+                    // Tearing the failed banner down, container included, makes the next show
+                    // build a new one.
+                    hide();
                     AdModel.reportAdEvent(bannerId, AdModel.AdType2.Banner,
                             AdModel.AdEvent.AD_LOAD_FAIL, AdModel.AdListener2.Other,
                             String.valueOf(errorCode), adId);

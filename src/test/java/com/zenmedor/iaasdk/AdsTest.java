@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.view.View;
@@ -265,6 +266,29 @@ public class AdsTest extends SdkTestBase {
         assertTrue(BannerAdUtil.isShowing());
         assertRules(activity.findViewById(R.id.banner), RelativeLayout.ALIGN_PARENT_BOTTOM,
                 RelativeLayout.ALIGN_PARENT_RIGHT);
+    }
+
+    /** Banner unit and failure: a debug build asks for the banner test unit; a failed load leaves no overlay for the next show or the hide. */
+    @Test
+    public void debugBannerUnitAndFailedLoad() {
+        Activity activity = start();
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        HwAds.failLoads = true;
+        BannerAdUtil.showBanner(BannerLayout.TopLeft, null, "p");
+        HwAds.failLoads = false;
+        idle(0);
+        assertTrue(logLine("ShowBanner:id:" + AdIds.bannerId) != null);
+        BannerAdUtil.showBanner(BannerLayout.TopLeft, null, "p");
+        idle(0);
+        assertTrue(BannerAdUtil.isShowing());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        int banners = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).findViewById(R.id.banner) != null) banners++;
+        }
+        assertEquals(1, banners);
+        BannerAdUtil.hideBanner();
+        assertNull(activity.findViewById(R.id.banner));
     }
 
     /** Banner rules: full width in portrait and 40% in landscape; the six positions (others bottom centre), each with only its rules when moved. */
