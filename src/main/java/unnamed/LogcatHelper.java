@@ -73,7 +73,7 @@ public class LogcatHelper {
             // Cancels a pending stop so that a restart shortly after a stop request keeps the
             // running dumper.
             handler.removeCallbacks(stopRunnable);
-            if (dumper == null) {
+            if (dumper == null || dumper.getState() == Thread.State.TERMINATED) {
                 dumper = new LogDumper(String.valueOf(pid), logDir);
             }
             // Starting a live thread again would throw IllegalThreadStateException.
@@ -99,8 +99,8 @@ public class LogcatHelper {
     public class LogDumper extends Thread {
         public Process process;
         public BufferedReader reader = null;
-        public boolean running = true;
-        public String cmds = null;
+        public volatile boolean running = true;
+        public String[] cmds = null;
         public String tag;
         public FileOutputStream logStream = null;
         public FileOutputStream totalStream = null;
@@ -109,7 +109,7 @@ public class LogcatHelper {
             tag = pid;
             try {
                 File f = new File(dir);
-                while (!f.exists()) {
+                if (!f.exists()) {
                     f.mkdirs();
                 }
                 // The name is the yyyy-MM-dd date plus ".txt". The file is opened in append mode,
@@ -134,8 +134,8 @@ public class LogcatHelper {
                 e.printStackTrace();
             }
 
-            // Only keep logcat lines that belong to this process id
-            cmds = "logcat  | grep " + "\"(" + tag + ")\"";
+            // Run without a shell, so no pipe: run() keeps only the lines with this process id
+            cmds = new String[]{"logcat"};
         }
 
         /**

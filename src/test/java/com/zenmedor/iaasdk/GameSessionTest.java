@@ -405,4 +405,19 @@ public class GameSessionTest extends SdkTestBase {
         assertNotSame(dumper, helper.dumper);
         assertTrue(helper.dumper.isAlive());
     }
+
+    /** A log folder that cannot be made leaves the capture without files instead of hanging its caller. */
+    @Test
+    public void uncreatableLogFolderDoesNotHang() throws Exception {
+        File blocker = new File(app.getCacheDir(), "blocker");
+        assertTrue(blocker.createNewFile());
+        LogcatHelper helper = LogcatHelper.getInstance();
+        LogcatHelper.LogDumper[] made = new LogcatHelper.LogDumper[1];
+        Thread t = new Thread(() -> made[0] = helper.new LogDumper("0", new File(blocker, "log").getPath()));
+        t.setDaemon(true);
+        t.start();
+        t.join(5000);
+        assertFalse(t.isAlive());
+        assertNull(made[0].logStream);
+    }
 }
