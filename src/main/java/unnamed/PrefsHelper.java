@@ -8,7 +8,7 @@ import com.zenmedor.common.CommonData;
 
 /**
  * Wraps the "BthSDKData" preferences (mode 0, private). If the preferences are missing or a read
- * throws, getters return 0, 0L or "".
+ * throws, getters return 0, 0L, "" or the given default.
  */
 public class PrefsHelper {
     public static PrefsHelper instance;
@@ -37,8 +37,8 @@ public class PrefsHelper {
     }
 
     public boolean getBoolean(String key,boolean defaultValue) {
-        // If prefs is null or the read throws, this returns false rather than defaultValue.
-        boolean i = false;
+        // If prefs is null or the read throws, this returns defaultValue.
+        boolean i = defaultValue;
         try {
             if (prefs != null) {
                 i = prefs.getBoolean(key, defaultValue);

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public abstract class SdkData {
@@ -177,7 +178,8 @@ public abstract class SdkData {
         if (TextUtils.isEmpty(oaid)) {
             // The advertising ID lookup runs off the calling thread. oaId stays unset until it
             // finishes, and AnalyticsHelper.onAdIdReady is called only after the value is stored.
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     String oaid = null;
@@ -210,6 +212,8 @@ public abstract class SdkData {
                     AnalyticsHelper.onAdIdReady();
                 }
             });
+            // The lookup still runs; the worker thread ends once it is done.
+            executor.shutdown();
         } else {
             oaId = oaid;
             LogUtil.SDKLog("ZenmedorSDK-SDKData", "initAdid oaId: "+oaId);

@@ -413,7 +413,8 @@ public class SdkManager {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 SdkManager.logout();
-                                // The activity finishes after the logout.
+                                // The menu is closed and the activity finishes after the logout.
+                                menuPopup.dismiss();
                                 activity.finish();
                             }
                         })

@@ -86,6 +86,15 @@ public class WebViewDialog  extends Dialog {
         }
     }
 
+    /**
+     * Runs when the dialog is dismissed; the WebView and its page are released with it.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        webView.destroy();
+    }
+
     private void bindViews() {
         positiveButton = findViewById(R.id.yes);
         negativeButton = findViewById(R.id.no);
