@@ -359,7 +359,7 @@ public class SdkManager {
 
         dialog.setPositiveButton(activity.getString(R.string.dialog_exit), new WebViewDialog.PositiveListener() {
             @Override
-            public void onClick2() {dialog.dismiss();}
+            public void onClick() {dialog.dismiss();}
         });
 
         if ("privacy".equals(type)) {

@@ -88,7 +88,7 @@ public class CommonDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (positiveListener != null) {
-                    positiveListener.onClick4();
+                    positiveListener.onClick();
                 }
             }
         });
@@ -96,7 +96,7 @@ public class CommonDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (negativeListener != null) {
-                    negativeListener.onClick3();
+                    negativeListener.onClick();
                 }
             }
         });
@@ -147,11 +147,11 @@ public class CommonDialog extends Dialog {
     }
 
     public interface NegativeListener {
-        void onClick3();
+        void onClick();
     }
 
     public interface PositiveListener {
-        void onClick4();
+        void onClick();
     }
 
 

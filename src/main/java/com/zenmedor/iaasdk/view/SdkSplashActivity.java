@@ -316,7 +316,7 @@ public class SdkSplashActivity extends Activity {
         privacyDialog.setPositiveButton("同意", new CommonDialog.PositiveListener() {
 
             @Override
-            public void onClick4() {
+            public void onClick() {
                 privacyDialog.dismiss();
                 acceptPrivacy();
                 LogUtil.AdLog("SdkSplashActivity", "用户点击同意隐私政策和用户协议");
@@ -325,7 +325,7 @@ public class SdkSplashActivity extends Activity {
         privacyDialog.setNegativeButton("拒绝", new CommonDialog.NegativeListener() {
 
             @Override
-            public void onClick3() {
+            public void onClick() {
                 privacyDialog.dismiss();
                 // showExitConfirmDialog only builds the dialog, so it must be shown here. Each
                 // refusal creates a new exitDialog.
@@ -418,7 +418,7 @@ public class SdkSplashActivity extends Activity {
         dialog.setPositiveButton(getString(R.string.dialog_exit), new WebViewDialog.PositiveListener() {
 
             @Override
-            public void onClick2() {
+            public void onClick() {
                 dialog.dismiss();
             }
         });
@@ -443,7 +443,7 @@ public class SdkSplashActivity extends Activity {
 
         exitDialog.setPositiveButton("同意", new CommonDialog.PositiveListener() {
             @Override
-            public void onClick4() {
+            public void onClick() {
                 exitDialog.dismiss();
                 acceptPrivacy();
                 LogUtil.AdLog("SdkSplashActivity", "二次弹窗同意");
@@ -451,7 +451,7 @@ public class SdkSplashActivity extends Activity {
         });
         exitDialog.setNegativeButton("退出应用", new CommonDialog.NegativeListener() {
             @Override
-            public void onClick3() {
+            public void onClick() {
                 LogUtil.AdLog("SdkSplashActivity", "二次弹窗拒绝，退出游戏");
                 // Consent is stored as refused before the process is killed with System.exit(0).
                 // The next launch then shows the dialog again.

@@ -108,7 +108,7 @@ public class WebViewDialog  extends Dialog {
             @Override
             public void onClick(View v) {
                 if (positiveListener != null) {
-                    positiveListener.onClick2();
+                    positiveListener.onClick();
                 }
             }
         });
@@ -206,7 +206,7 @@ public class WebViewDialog  extends Dialog {
     }
 
     public interface PositiveListener {
-        void onClick2();
+        void onClick();
     }
 
 
