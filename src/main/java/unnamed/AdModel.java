@@ -10,7 +10,7 @@ import com.zenmedor.iaasdk.utils.LogUtil;
  */
 public abstract class AdModel {
 
-    public enum AdType2 {
+    public enum AdFormat {
         Splash,
         Native,
         Reward,
@@ -29,7 +29,7 @@ public abstract class AdModel {
         AD_CLOSE
     }
 
-    public enum AdListener2 {
+    public enum ListenerType {
         Other
     }
 
@@ -37,7 +37,7 @@ public abstract class AdModel {
      * code is "99" for an event that is no error, else the error code; placement names where the
      * game asked for the ad.
      */
-    public static void reportAdEvent(String adId, AdType2 type, AdEvent event, AdListener2 listener,
+    public static void reportAdEvent(String adId, AdFormat type, AdEvent event, ListenerType listener,
                                      String code, String placement) {
         SdkData.recordAdEvent(adId, type, event, listener, code);
         LogUtil.AdLog("AdModel", SdkData.getAdTypeName(type) + " " + event.name() + ",广告id:" + adId

@@ -7,7 +7,7 @@ import com.zenmedor.iaasdk.utils.LogUtil;
  */
 public class AdStats {
     public String adId;
-    public AdModel.AdType2 type;
+    public AdModel.AdFormat type;
     public int loads;
     public int loadFails;
     public int shows;

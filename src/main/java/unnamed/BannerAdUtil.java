@@ -107,8 +107,8 @@ public class BannerAdUtil {
                     // Closing the ad tears the banner down fully, so the next show inflates and
                     // loads a new one.
                     hide();
-                    SdkData.getAdShowDuration(bannerId, AdModel.AdType2.Banner,
-                            AdModel.AdEvent.AD_CLOSE, AdModel.AdListener2.Other, "99");
+                    SdkData.getAdShowDuration(bannerId, AdModel.AdFormat.Banner,
+                            AdModel.AdEvent.AD_CLOSE, AdModel.ListenerType.Other, "99");
                 }
 
                 @Override
@@ -118,8 +118,8 @@ public class BannerAdUtil {
                     // Tearing the failed banner down, container included, makes the next show
                     // build a new one.
                     hide();
-                    AdModel.reportAdEvent(bannerId, AdModel.AdType2.Banner,
-                            AdModel.AdEvent.AD_LOAD_FAIL, AdModel.AdListener2.Other,
+                    AdModel.reportAdEvent(bannerId, AdModel.AdFormat.Banner,
+                            AdModel.AdEvent.AD_LOAD_FAIL, AdModel.ListenerType.Other,
                             String.valueOf(errorCode), adId);
                 }
 
@@ -136,15 +136,15 @@ public class BannerAdUtil {
                 @Override
                 public void onAdClicked() {
                     LogUtil.SDKLog("BannerAdUtil", "BannerAd onAdClicked");
-                    AdModel.reportAdEvent(bannerId, AdModel.AdType2.Banner,
-                            AdModel.AdEvent.AD_CLICK, AdModel.AdListener2.Other, "99", adId);
+                    AdModel.reportAdEvent(bannerId, AdModel.AdFormat.Banner,
+                            AdModel.AdEvent.AD_CLICK, AdModel.ListenerType.Other, "99", adId);
                 }
 
                 @Override
                 public void onAdLoaded() {
                     LogUtil.SDKLog("BannerAdUtil", "BannerAd onAdLoaded");
-                    AdModel.reportAdEvent(bannerId, AdModel.AdType2.Banner,
-                            AdModel.AdEvent.AD_LOADED, AdModel.AdListener2.Other, "99", adId);
+                    AdModel.reportAdEvent(bannerId, AdModel.AdFormat.Banner,
+                            AdModel.AdEvent.AD_LOADED, AdModel.ListenerType.Other, "99", adId);
                 }
 
                 @Override
@@ -154,8 +154,8 @@ public class BannerAdUtil {
                     // The showing flag turns true only on an impression, not on load, so
                     // isShowing() stays false for a banner that loaded but was never seen.
                     showing = true;
-                    AdModel.reportAdEvent(bannerId, AdModel.AdType2.Banner,
-                            AdModel.AdEvent.AD_SHOW, AdModel.AdListener2.Other, "99", adId);
+                    AdModel.reportAdEvent(bannerId, AdModel.AdFormat.Banner,
+                            AdModel.AdEvent.AD_SHOW, AdModel.ListenerType.Other, "99", adId);
                 }
             });
             Point outSize = new Point();

@@ -112,13 +112,13 @@ public class RewardAdManager {
         final RewardAd ad = new RewardAd(activity, id);
         rewardAd = ad;
         rewardId = id;
-        SdkData.addAdLoadCount(AdModel.AdType2.Reward);
+        SdkData.addAdLoadCount(AdModel.AdFormat.Reward);
         ad.loadAd(new AdParam.Builder().build(), new RewardAdLoadListener() {
             @Override
             public void onRewardedLoaded() {
                 loading = false;
                 AdRequestManager.getInstance().resetFailures();
-                AdModel.reportAdEvent(id, AdModel.AdType2.Reward, AdModel.AdEvent.AD_LOADED, AdModel.AdListener2.Other, "99", pendingPlacement);
+                AdModel.reportAdEvent(id, AdModel.AdFormat.Reward, AdModel.AdEvent.AD_LOADED, AdModel.ListenerType.Other, "99", pendingPlacement);
                 if (pending != null) {
                     showLoadedReward();
                 }
@@ -128,7 +128,7 @@ public class RewardAdManager {
             public void onRewardAdFailedToLoad(int errorCode) {
                 loading = false;
                 rewardAd = null;
-                AdModel.reportAdEvent(id, AdModel.AdType2.Reward, AdModel.AdEvent.AD_LOAD_FAIL, AdModel.AdListener2.Other, String.valueOf(errorCode), pendingPlacement);
+                AdModel.reportAdEvent(id, AdModel.AdFormat.Reward, AdModel.AdEvent.AD_LOAD_FAIL, AdModel.ListenerType.Other, String.valueOf(errorCode), pendingPlacement);
                 AdRequestManager.getInstance().onFailure();
                 handler.removeCallbacks(retryLoad);
                 handler.postDelayed(retryLoad, AdRequestManager.getInstance().getRetryDelay());
@@ -141,7 +141,7 @@ public class RewardAdManager {
 
     public void showLoadedReward() {
         final AdShowCallback callback = pending;
-        final AdStatusListener events = new AdStatusListener(rewardId, AdModel.AdType2.Reward, callback, pendingPlacement);
+        final AdStatusListener events = new AdStatusListener(rewardId, AdModel.AdFormat.Reward, callback, pendingPlacement);
         final RewardAd ad = rewardAd;
         pending = null;
         rewardAd = null;
@@ -184,7 +184,7 @@ public class RewardAdManager {
         final String id = ids[interstitialIndex++ % ids.length];
         final InterstitialAd ad = new InterstitialAd(activity);
         ad.setAdId(id);
-        ad.setAdListener(new AdStatusListener(id, AdModel.AdType2.Inter, callback, placement) {
+        ad.setAdListener(new AdStatusListener(id, AdModel.AdFormat.Inter, callback, placement) {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -196,7 +196,7 @@ public class RewardAdManager {
                 shown();
             }
         });
-        SdkData.addAdLoadCount(AdModel.AdType2.Inter);
+        SdkData.addAdLoadCount(AdModel.AdFormat.Inter);
         ad.loadAd(new AdParam.Builder().build());
     }
 
@@ -228,14 +228,14 @@ public class RewardAdManager {
                         activity.addContentView(nativeView, params);
                     }
                 })
-                .setAdListener(new AdStatusListener(id, AdModel.AdType2.Native, callback, placement) {
+                .setAdListener(new AdStatusListener(id, AdModel.AdFormat.Native, callback, placement) {
                     @Override
                     public void onAdImpression() {
                         shown();
                     }
                 })
                 .build();
-        SdkData.addAdLoadCount(AdModel.AdType2.Native);
+        SdkData.addAdLoadCount(AdModel.AdFormat.Native);
         loader.loadAd(new AdParam.Builder().build());
     }
 
@@ -245,7 +245,7 @@ public class RewardAdManager {
             @Override
             public void OnResult() {
                 SdkData.addDownloadCount();
-                AdModel.reportAdEvent(id, AdModel.AdType2.Native, AdModel.AdEvent.AD_APP_DOWNLOAD, AdModel.AdListener2.Other, "99", placement);
+                AdModel.reportAdEvent(id, AdModel.AdFormat.Native, AdModel.AdEvent.AD_APP_DOWNLOAD, AdModel.ListenerType.Other, "99", placement);
             }
         };
         switch (style) {
@@ -277,11 +277,11 @@ public class RewardAdManager {
      */
     public static class AdStatusListener extends AdListener {
         public String id;
-        public AdModel.AdType2 type;
+        public AdModel.AdFormat type;
         public AdShowCallback callback;
         public String placement;
 
-        public AdStatusListener(String id, AdModel.AdType2 type, AdShowCallback callback, String placement) {
+        public AdStatusListener(String id, AdModel.AdFormat type, AdShowCallback callback, String placement) {
             this.id = id;
             this.type = type;
             this.callback = callback;
@@ -290,32 +290,32 @@ public class RewardAdManager {
 
         public void shown() {
             SdkManager.markAdShown();
-            AdModel.reportAdEvent(id, type, AdModel.AdEvent.AD_SHOW, AdModel.AdListener2.Other, "99", placement);
+            AdModel.reportAdEvent(id, type, AdModel.AdEvent.AD_SHOW, AdModel.ListenerType.Other, "99", placement);
             if (callback != null) callback.onShow();
         }
 
         @Override
         public void onAdLoaded() {
             AdRequestManager.getInstance().resetFailures();
-            AdModel.reportAdEvent(id, type, AdModel.AdEvent.AD_LOADED, AdModel.AdListener2.Other, "99", placement);
+            AdModel.reportAdEvent(id, type, AdModel.AdEvent.AD_LOADED, AdModel.ListenerType.Other, "99", placement);
         }
 
         @Override
         public void onAdFailed(int errorCode) {
-            AdModel.reportAdEvent(id, type, AdModel.AdEvent.AD_LOAD_FAIL, AdModel.AdListener2.Other, String.valueOf(errorCode), placement);
+            AdModel.reportAdEvent(id, type, AdModel.AdEvent.AD_LOAD_FAIL, AdModel.ListenerType.Other, String.valueOf(errorCode), placement);
             AdRequestManager.getInstance().onFailure();
             fail(callback, "load failed:" + errorCode);
         }
 
         @Override
         public void onAdClicked() {
-            AdModel.reportAdEvent(id, type, AdModel.AdEvent.AD_CLICK, AdModel.AdListener2.Other, "99", placement);
+            AdModel.reportAdEvent(id, type, AdModel.AdEvent.AD_CLICK, AdModel.ListenerType.Other, "99", placement);
         }
 
         @Override
         public void onAdClosed() {
             SdkManager.markAdClosed();
-            SdkData.getAdShowDuration(id, type, AdModel.AdEvent.AD_CLOSE, AdModel.AdListener2.Other, "99");
+            SdkData.getAdShowDuration(id, type, AdModel.AdEvent.AD_CLOSE, AdModel.ListenerType.Other, "99");
         }
     }
 }

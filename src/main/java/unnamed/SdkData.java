@@ -74,13 +74,13 @@ public abstract class SdkData {
         }
     }
 
-    public static int getAdLoadCount(AdModel.AdType2 adType) {
+    public static int getAdLoadCount(AdModel.AdFormat adType) {
         String currentDate = getTodayDate();
         int count = PrefsHelper.getInstance().getInt(appName + "AdLoad_" + adType.name() + currentDate);
         LogUtil.SDKLog("ZenmedorSDK-SDKData", "getAdLoadCount:" + appName + "-AdLoad_" + adType.name() + currentDate + "[" + count +"]");
         return count;
     }
-    public static void addAdLoadCount(AdModel.AdType2 adType) {
+    public static void addAdLoadCount(AdModel.AdFormat adType) {
         int count = getAdLoadCount(adType);
         String currentDate = getTodayDate();
         PrefsHelper.getInstance().putInt(appName + "AdLoad_" + adType.name() + currentDate, ++count);
@@ -134,7 +134,7 @@ public abstract class SdkData {
         return dateString;
     }
 
-    public static String getAdTypeName(AdModel.AdType2 adType) {
+    public static String getAdTypeName(AdModel.AdFormat adType) {
         String adName = "";
         switch (adType) {
             case Splash:
@@ -221,9 +221,9 @@ public abstract class SdkData {
         }
     }
 
-    public static long getAdShowDuration(String adId, AdModel.AdType2 type,
-                                      AdModel.AdEvent event, AdModel.AdListener2 adListener,
-                                      String reqId) {
+    public static long getAdShowDuration(String adId, AdModel.AdFormat type,
+                                      AdModel.AdEvent event, AdModel.ListenerType adListener,
+                                      String code) {
         // The map is created lazily without locking, so these methods assume calls from a single
         // thread.
         if (adStatsMap == null) {
@@ -235,7 +235,7 @@ public abstract class SdkData {
         // separately.
         String key = type.name() + "_" + adId;
 
-        // When no stats exist for the key, the duration is 0. The event, listener and reqId
+        // When no stats exist for the key, the duration is 0. The event, listener and code
         // parameters are not read here.
         AdStats stats = (AdStats) adStatsMap.get(key);
         if (stats != null) {
@@ -246,9 +246,9 @@ public abstract class SdkData {
         return durationMillis;
     }
 
-    public static void recordAdEvent(String adId, AdModel.AdType2 type,
-                                      AdModel.AdEvent event, AdModel.AdListener2 adListener,
-                                      String reqId) {
+    public static void recordAdEvent(String adId, AdModel.AdFormat type,
+                                      AdModel.AdEvent event, AdModel.ListenerType adListener,
+                                      String code) {
         if (adStatsMap == null) {
             adStatsMap = new HashMap();
         }

@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.AdConfig;
 import unnamed.AdIdResolver;
 import unnamed.AdIds;
-import unnamed.AdModel.AdType2;
+import unnamed.AdModel.AdFormat;
 import unnamed.AdRequestManager;
 import unnamed.AdStats;
 import unnamed.AdSwitchChecker;
@@ -141,7 +141,7 @@ public class AdsTest extends SdkTestBase {
         SdkManager.showRewardAd(next, false, "level");
         idle(0);
         assertEquals("show", next.events.get(1));
-        assertEquals(1, SdkData.getAdLoadCount(AdType2.Inter));
+        assertEquals(1, SdkData.getAdLoadCount(AdFormat.Inter));
     }
 
     /** Job 1: on a failed load showRewardVideo reloads before the caller hears the error; the failed load is retried after the delay. */
@@ -155,7 +155,7 @@ public class AdsTest extends SdkTestBase {
             @Override
             public void onError(String msg) {
                 super.onError(msg);
-                loadsWhenTold[0] = SdkData.getAdLoadCount(AdType2.Reward);
+                loadsWhenTold[0] = SdkData.getAdLoadCount(AdFormat.Reward);
             }
         };
         SdkManager.showRewardVideo(rec, null);
@@ -166,15 +166,15 @@ public class AdsTest extends SdkTestBase {
 
         HwAds.failLoads = false;
         idle(1999);
-        assertEquals(2, SdkData.getAdLoadCount(AdType2.Reward));
+        assertEquals(2, SdkData.getAdLoadCount(AdFormat.Reward));
         idle(1);
-        assertEquals(3, SdkData.getAdLoadCount(AdType2.Reward));
+        assertEquals(3, SdkData.getAdLoadCount(AdFormat.Reward));
         assertEquals(0, AdRequestManager.getInstance().failCount);
         Rec again = new Rec();
         SdkManager.showRewardVideo(again, "r");
         idle(0);
         assertEquals(list("show"), again.events);
-        assertEquals(3, SdkData.getAdLoadCount(AdType2.Reward));
+        assertEquals(3, SdkData.getAdLoadCount(AdFormat.Reward));
     }
 
     /** Job 2: an interstitial shows and closes, the cooldown refuses both kinds (native with ""), and a native ad goes on the activity until resetAds. */
@@ -197,7 +197,7 @@ public class AdsTest extends SdkTestBase {
         assertEquals(list("show"), nat.events);
         View view = RewardAdManager.getInstance().nativeView;
         assertSame(view, activity.findViewById(R.id.native_medium_view));
-        assertEquals(1, SdkData.getAdLoadCount(AdType2.Native));
+        assertEquals(1, SdkData.getAdLoadCount(AdFormat.Native));
         SdkManager.resetAds();
         assertNull(view.getParent());
         assertNull(activity.findViewById(R.id.native_medium_view));
@@ -244,7 +244,7 @@ public class AdsTest extends SdkTestBase {
         assertFalse(BannerAdUtil.isShowing());
         idle(0);
         assertTrue(BannerAdUtil.isShowing());
-        assertEquals(0, SdkData.getAdLoadCount(AdType2.Reward));
+        assertEquals(0, SdkData.getAdLoadCount(AdFormat.Reward));
         BannerView banner = activity.findViewById(R.id.banner);
         assertEquals(45, banner.refreshSeconds);
         assertRules(banner, RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.CENTER_HORIZONTAL);
@@ -262,7 +262,7 @@ public class AdsTest extends SdkTestBase {
         SdkManager.showAdWithFallback(5, "b");
         HwAds.failLoads = false;
         idle(0);
-        assertEquals(1, SdkData.getAdLoadCount(AdType2.Reward));
+        assertEquals(1, SdkData.getAdLoadCount(AdFormat.Reward));
         assertTrue(BannerAdUtil.isShowing());
         assertRules(activity.findViewById(R.id.banner), RelativeLayout.ALIGN_PARENT_BOTTOM,
                 RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -508,9 +508,9 @@ public class AdsTest extends SdkTestBase {
         assertEquals(1, nat.loadFails);
         assertEquals("load:1,fail:0,show:1,click:0,download:0", PrefsHelper.getInstance().getString(
                 SdkData.appName + "AdStats_Inter_testu7m3hc4gvm" + SdkData.getTodayDate()));
-        assertEquals(2, SdkData.getAdLoadCount(AdType2.Inter));
-        assertEquals(1, SdkData.getAdLoadCount(AdType2.Native));
-        assertEquals(0, SdkData.getAdLoadCount(AdType2.Reward));
+        assertEquals(2, SdkData.getAdLoadCount(AdFormat.Inter));
+        assertEquals(1, SdkData.getAdLoadCount(AdFormat.Native));
+        assertEquals(0, SdkData.getAdLoadCount(AdFormat.Reward));
         assertTrue(logLine("AD COUNT SDK Log ==", "广告id:testu7m3hc4gvm load:1,fail:0,show:1") != null);
         assertTrue(logLine("AD SDK Log ==原生 AD_LOAD_FAIL", "placement:c") != null);
         String close = logLine("广告关闭,广告id:testu7m3hc4gvm");

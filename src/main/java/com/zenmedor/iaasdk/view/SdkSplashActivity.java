@@ -76,13 +76,13 @@ public class SdkSplashActivity extends Activity {
     public SplashView.SplashAdLoadListener adLoadListener = new SplashView.SplashAdLoadListener() {
         @Override
         public void onAdLoaded() {
-            AdModel.reportAdEvent(adUnitId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_LOADED, AdModel.AdListener2.Other, "99", "splash");
+            AdModel.reportAdEvent(adUnitId, AdModel.AdFormat.Splash, AdModel.AdEvent.AD_LOADED, AdModel.ListenerType.Other, "99", "splash");
             LogUtil.SDKLog("SdkSplashActivity", "SplashAdLoadListener onAdLoaded.");
         }
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            AdModel.reportAdEvent(adUnitId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_LOAD_FAIL, AdModel.AdListener2.Other, String.valueOf(errorCode), "splash");
+            AdModel.reportAdEvent(adUnitId, AdModel.AdFormat.Splash, AdModel.AdEvent.AD_LOAD_FAIL, AdModel.ListenerType.Other, String.valueOf(errorCode), "splash");
             LogUtil.SDKLog("SdkSplashActivity", "SplashAdLoadListener onAdFailedToLoad, errorCode: " + errorCode);
             jumpToApp();
         }
@@ -90,7 +90,7 @@ public class SdkSplashActivity extends Activity {
         @Override
         public void onAdDismissed() {
             LogUtil.SDKLog("SdkSplashActivity", "SplashAdLoadListener onAdDismissed.");
-            SdkData.getAdShowDuration(adUnitId, AdModel.AdType2.Splash,AdModel.AdEvent.AD_CLOSE,AdModel.AdListener2.Other,"99");
+            SdkData.getAdShowDuration(adUnitId, AdModel.AdFormat.Splash,AdModel.AdEvent.AD_CLOSE,AdModel.ListenerType.Other,"99");
             jumpToApp();
         }
     };
@@ -99,7 +99,7 @@ public class SdkSplashActivity extends Activity {
         @Override
         public void onAdShowed() {
             LogUtil.SDKLog("SdkSplashActivity", "SplashAdDisplayListener onAdShowed.");
-            AdModel.reportAdEvent(adUnitId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_SHOW, AdModel.AdListener2.Other, "99", "splash");
+            AdModel.reportAdEvent(adUnitId, AdModel.AdFormat.Splash, AdModel.AdEvent.AD_SHOW, AdModel.ListenerType.Other, "99", "splash");
             // This tells SdkManager that an ad has been shown. It runs only on a real display, not
             // on load.
             SdkManager.markAdShown();
@@ -108,7 +108,7 @@ public class SdkSplashActivity extends Activity {
         @Override
         public void onAdClick() {
             LogUtil.SDKLog("SdkSplashActivity", "SplashAdDisplayListener onAdClick.");
-            AdModel.reportAdEvent(adUnitId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_CLICK, AdModel.AdListener2.Other, "99", "splash");
+            AdModel.reportAdEvent(adUnitId, AdModel.AdFormat.Splash, AdModel.AdEvent.AD_CLICK, AdModel.ListenerType.Other, "99", "splash");
         }
     };
 

@@ -54,13 +54,13 @@ public class SplashHotActivity extends Activity {
             LogUtil.SDKLog(TAG,"SplashAdLoadListener onAdDismissed.");
             // Reports the close event together with show duration; "99" is passed as the fixed
             // code for a non-error event, as in the other reports.
-            SdkData.getAdShowDuration(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_CLOSE, AdModel.AdListener2.Other, "99");
+            SdkData.getAdShowDuration(adSlotId, AdModel.AdFormat.Splash, AdModel.AdEvent.AD_CLOSE, AdModel.ListenerType.Other, "99");
             tryJumpToApplication();
         }
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            AdModel.reportAdEvent(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_LOAD_FAIL, AdModel.AdListener2.Other,
+            AdModel.reportAdEvent(adSlotId, AdModel.AdFormat.Splash, AdModel.AdEvent.AD_LOAD_FAIL, AdModel.ListenerType.Other,
                     String.valueOf(errorCode), "splash");
             LogUtil.SDKLog(TAG,"SplashAdLoadListener onAdFailedToLoad, errorCode: " + errorCode);
             // A failed load closes at once instead of waiting for the timeout.
@@ -69,7 +69,7 @@ public class SplashHotActivity extends Activity {
 
         @Override
         public void onAdLoaded() {
-            AdModel.reportAdEvent(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_LOADED, AdModel.AdListener2.Other, "99", "splash");
+            AdModel.reportAdEvent(adSlotId, AdModel.AdFormat.Splash, AdModel.AdEvent.AD_LOADED, AdModel.ListenerType.Other, "99", "splash");
             LogUtil.SDKLog(TAG,"SplashAdLoadListener onAdLoaded.");
         }
     };
@@ -78,13 +78,13 @@ public class SplashHotActivity extends Activity {
         @Override
         public void onAdClick() {
             LogUtil.SDKLog(TAG,"SplashAdDisplayListener onAdClick.");
-            AdModel.reportAdEvent(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_CLICK, AdModel.AdListener2.Other, "99", "splash");
+            AdModel.reportAdEvent(adSlotId, AdModel.AdFormat.Splash, AdModel.AdEvent.AD_CLICK, AdModel.ListenerType.Other, "99", "splash");
         }
 
         @Override
         public void onAdShowed() {
             LogUtil.SDKLog(TAG,"SplashAdDisplayListener onAdShowed.");
-            AdModel.reportAdEvent(adSlotId, AdModel.AdType2.Splash, AdModel.AdEvent.AD_SHOW, AdModel.AdListener2.Other, "99", "splash");
+            AdModel.reportAdEvent(adSlotId, AdModel.AdFormat.Splash, AdModel.AdEvent.AD_SHOW, AdModel.ListenerType.Other, "99", "splash");
             // Records that an ad was shown, for use by SdkManager.
             SdkManager.markAdShown();
         }
