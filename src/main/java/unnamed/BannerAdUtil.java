@@ -167,7 +167,7 @@ public class BannerAdUtil {
             if (outSize.y > outSize.x) {
                 bannerW = outSize.x;
             } else {
-                bannerW = Math.round((float)outSize.x * 0.4f);
+                bannerW = Math.round(outSize.x * 0.4f);
             }
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bannerW, RelativeLayout.LayoutParams.WRAP_CONTENT);
             LogUtil.SDKLog("BannerAdUtil", "bannerPos=" + layout);

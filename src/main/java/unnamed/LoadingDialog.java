@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenmedor.iaasdk.R;
@@ -28,13 +27,13 @@ public class LoadingDialog extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.setContentView(R.layout.sdk_login_load);
-        TextView tv = (TextView) findViewById(R.id.tv);
+        TextView tv = findViewById(R.id.tv);
         if (!TextUtils.isEmpty(this.message)) {
             tv.setText(message);
         } else {
             tv.setText(R.string.dialog_loading);
         }
-        ((LinearLayout) findViewById(R.id.LinearLayout)).getBackground().setAlpha(210);
+        findViewById(R.id.LinearLayout).getBackground().setAlpha(210);
 
     }
 }

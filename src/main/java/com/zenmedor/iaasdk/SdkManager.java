@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Handler;
@@ -381,7 +382,7 @@ public class SdkManager {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View menuLayout = inflater.inflate(R.layout.sdk_float_menu, null);
 
-        final ImageView imageView = (ImageView) menuLayout.findViewById(R.id.sdk_menu_more);
+        final ImageView imageView = menuLayout.findViewById(R.id.sdk_menu_more);
         final View menuView = menuLayout.findViewById(R.id.sdk_menu_view);
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -399,7 +400,7 @@ public class SdkManager {
             }
         });
 
-        Button buttonUser = (Button) menuLayout.findViewById(R.id.sdk_huawei_logout);
+        Button buttonUser = menuLayout.findViewById(R.id.sdk_huawei_logout);
         buttonUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -429,7 +430,7 @@ public class SdkManager {
             }
         });
 
-        Button buttonPri = (Button) menuLayout.findViewById(R.id.sdk_huawei_privacy);
+        Button buttonPri = menuLayout.findViewById(R.id.sdk_huawei_privacy);
         buttonPri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -440,7 +441,7 @@ public class SdkManager {
         });
 
         menuPopup = new PopupWindow(menuLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        menuPopup.setBackgroundDrawable(new ColorDrawable(0));
+        menuPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // This listener replaces the one set earlier on the same view, so the drag and tap logic
         // below is what actually runs.
@@ -481,7 +482,7 @@ public class SdkManager {
                         menuPopup.getContentView().getLocationOnScreen(location);
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         // 全面屏
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
                         }
                         int screenWidth = displayMetrics.widthPixels;
@@ -579,7 +580,7 @@ public class SdkManager {
         // A default value for "adsdk" is registered so remote config reads return an empty string
         // before any fetch.
         AGConnectConfig config = AGConnectConfig.getInstance();
-        Map<String, Object> defaultAppParams = new HashMap();
+        Map<String, Object> defaultAppParams = new HashMap<>();
         defaultAppParams.put("adsdk", "");
         config.applyDefault(defaultAppParams);
     }

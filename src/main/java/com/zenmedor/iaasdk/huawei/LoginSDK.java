@@ -95,7 +95,7 @@ public class LoginSDK {
             Login(null);
         }
     };
-    private Runnable initRunable = new Runnable() {
+    private Runnable initRunnable = new Runnable() {
         @Override
         public void run() {
             init();
@@ -172,7 +172,7 @@ public class LoginSDK {
     private void init() {
         LogUtil.SDKLog(TAG,"init...");
         // Drops any pending delayed retry so a manual retry and a scheduled one do not both run.
-        handler.removeCallbacks(initRunable);
+        handler.removeCallbacks(initRunnable);
         Activity activity = getActivity();
         AccountAuthParams mParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
         JosAppsClient appsClient = JosApps.getJosAppsClient(activity);
@@ -216,11 +216,11 @@ public class LoginSDK {
                                 .setCancelable(false).show();
                     } else {
                         LogUtil.SDKLog(TAG,"Init Error!");
-                        handler.postDelayed(initRunable,3000);
+                        handler.postDelayed(initRunnable,3000);
                     }
                 } else {
                     LogUtil.SDKLog(TAG,"Init Error!");
-                    handler.postDelayed(initRunable,3000);
+                    handler.postDelayed(initRunnable,3000);
                 }
             }
         });
@@ -353,7 +353,6 @@ public class LoginSDK {
                 // ApiException failures fall back to the interactive sign-in; any other failure
                 // closes the loading dialog and is reported as -100.
                 if (e instanceof ApiException) {
-                    ApiException apiException = (ApiException) e;
                     dismissDialog();
                     signInNewWay(getUnauthorizedLoginParams());
                 } else {
@@ -492,7 +491,6 @@ public class LoginSDK {
             photoUri = authAccount.getAvatarUriString();
         }).addOnFailureListener(e -> {
             if (e instanceof ApiException) {
-                ApiException apiException = (ApiException) e;
                 dismissDialog();
                 signInNewWay(getAuthParams());
             } else {

@@ -64,9 +64,9 @@ public class CommonDialog extends Dialog {
                 if(d.widthPixels < d.heightPixels) {
                     // Only the width is set, with a 60dp margin in portrait and 200dp in
                     // landscape; the height stays as the layout sets it.
-                    lp.width = (int)(d.widthPixels - AdIdResolver.dpToPx(getContext(), 60));
+                    lp.width = d.widthPixels - AdIdResolver.dpToPx(getContext(), 60);
                 } else {
-                    lp.width = (int)(d.widthPixels - AdIdResolver.dpToPx(getContext(), 200));
+                    lp.width = d.widthPixels - AdIdResolver.dpToPx(getContext(), 200);
                 }
 
                 mWindow.setAttributes(lp);

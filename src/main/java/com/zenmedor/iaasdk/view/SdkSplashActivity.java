@@ -17,7 +17,6 @@ import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
-import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -194,7 +193,7 @@ public class SdkSplashActivity extends Activity {
             // 准备数据
             splashContainer.setVisibility(View.GONE);
             dialogContainer.setVisibility(View.VISIBLE);
-            ImageView icon = (ImageView) findViewById(R.id.sdk_start_logo);
+            ImageView icon = findViewById(R.id.sdk_start_logo);
             // A startIcon of 0 means no icon is set, so the logo view is hidden instead of showing
             // an empty image.
             if (CommonData.startIcon != 0) {
@@ -202,14 +201,14 @@ public class SdkSplashActivity extends Activity {
             } else {
                 icon.setVisibility(View.GONE);
             }
-            TextView appName = (TextView) findViewById(R.id.sdk_start_name);
+            TextView appName = findViewById(R.id.sdk_start_name);
             appName.setText(SdkData.getAppName());
-            TextView compnayName = (TextView) findViewById(R.id.sdk_start_company);
-            compnayName.setText(CommonData.companyStr);
-            TextView appId = (TextView) findViewById(R.id.sdk_start_company_code);
-            appId.setText(CommonData.companyCodeStr);
-            Button startAd = (Button)findViewById(R.id.sdk_start_btn);
-            startAd.setVisibility(View.GONE);
+            TextView companyName = findViewById(R.id.sdk_start_company);
+            companyName.setText(CommonData.companyStr);
+            TextView companyCode = findViewById(R.id.sdk_start_company_code);
+            companyCode.setText(CommonData.companyCodeStr);
+            Button enterButton = findViewById(R.id.sdk_start_btn);
+            enterButton.setVisibility(View.GONE);
             showPrivacyDialog();
         }
     }
@@ -273,7 +272,7 @@ public class SdkSplashActivity extends Activity {
         LogUtil.SDKLog("SdkSplashActivity", "Start to load ad");
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         AdParam adParam = new AdParam.Builder().build();
-        adSplashView = (SplashView) findViewById(R.id.splash_ad_view);
+        adSplashView = findViewById(R.id.splash_ad_view);
         adSplashView.setAdDisplayListener(adDisplayListener);
         // The unit id must be set before any callback fires, because every report made by the
         // listeners uses it.
@@ -378,18 +377,13 @@ public class SdkSplashActivity extends Activity {
         };
         // 59..65 cover 《用户协议》, which starts right after the 和 at index 58.
         msgContentBuilder.setSpan(clickableSpanPrivacyUser, 59, 65, Spannable.SPAN_INCLUSIVE_INCLUSIVE);//用户协议
-        CharacterStyle characterStyle = new CharacterStyle() {
-            @Override
-            public void updateDrawState(TextPaint tp) {
-            }
-        };
-        StyleSpan boldStyle1 = new StyleSpan(Typeface.BOLD);
+        StyleSpan boldStyle = new StyleSpan(Typeface.BOLD);
         // This bolds characters 97 to 265 of the message. The range has to be checked again
         // whenever the text is edited.
-        msgContentBuilder.setSpan(boldStyle1, 97, 265, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        msgContentBuilder.setSpan(boldStyle, 97, 265, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         privacyDialog.setMessage(msgContentBuilder);
-        Window f = privacyDialog.getWindow();
-        f.setBackgroundDrawableResource(R.drawable.sdk_native_bg);
+        Window window = privacyDialog.getWindow();
+        window.setBackgroundDrawableResource(R.drawable.sdk_native_bg);
         privacyDialog.setCancelable(false);
         privacyDialog.show();
     }
@@ -431,8 +425,8 @@ public class SdkSplashActivity extends Activity {
             dialog.setUrl("file:///android_asset/sdk_agreement.html");
         }
 
-        Window f = dialog.getWindow();
-        f.setBackgroundDrawableResource(R.drawable.sdk_native_bg);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawableResource(R.drawable.sdk_native_bg);
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -497,7 +491,7 @@ public class SdkSplashActivity extends Activity {
         };
         msgContentBuilder.setSpan(clickableSpanPrivacyUser, 16, 22, Spannable.SPAN_INCLUSIVE_INCLUSIVE);//用户协议
         exitDialog.setMessage(msgContentBuilder);
-        Window f = exitDialog.getWindow();
-        f.setBackgroundDrawableResource(R.drawable.sdk_native_bg);
+        Window window = exitDialog.getWindow();
+        window.setBackgroundDrawableResource(R.drawable.sdk_native_bg);
     }
 }

@@ -116,8 +116,7 @@ public class SdkStartActivity extends Activity {
         setContentView(R.layout.sdk_activity_start);
         initViews();
 
-        String TAG = "SdkActivity";
-        LogUtil.SDKLog(TAG, "已同意隐私协议，开始初始化...");
+        LogUtil.SDKLog("SdkActivity", "已同意隐私协议，开始初始化...");
         // The login check runs before initSDK, so it only sees a session left over from earlier;
         // launching here also calls finish(), yet initSDK still runs afterwards.
         enterIfLoggedIn();
@@ -126,8 +125,7 @@ public class SdkStartActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        String TAG = "SdkActivity";
-        LogUtil.SDKLog(TAG, "onDestory");
+        LogUtil.SDKLog("SdkActivity", "onDestory");
         super.onDestroy();
     }
 

@@ -102,7 +102,7 @@ public class SplashHotActivity extends Activity {
         // Set default screen orientation.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         AdParam adParam = new AdParam.Builder().build();
-        splashView = (SplashView) findViewById(R.id.splash_ad_view);
+        splashView = findViewById(R.id.splash_ad_view);
         splashView.setAdDisplayListener(adDisplayListener);
         // The slot id must be read before load() and before any listener callback, because every
         // report uses it.
@@ -135,8 +135,7 @@ public class SplashHotActivity extends Activity {
 
         // 设置音频焦点类型
         splashView.setAudioFocusType(1);
-        // 1 is passed as the orientation argument, to match the portrait lock above.
-        splashView.load(adSlotId, 1, adParam, adLoadListener);
+        splashView.load(adSlotId, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, adLoadListener);
         LogUtil.SDKLog(TAG, "End to load ad " + adSlotId);
 
         // Clears any pending timeout first, so repeated loads keep only one 10-second timer.

@@ -73,11 +73,11 @@ public class WebViewDialog  extends Dialog {
                 // Portrait leaves a 40dp margin and landscape 100dp, e.g. a 1080px-wide screen at
                 // density 3 gives 1080 - 120 = 960px. Height always leaves 40dp.
                 if(d.widthPixels < d.heightPixels) {
-                    lp.width = (int)(d.widthPixels - AdIdResolver.dpToPx(getContext(), 40));
+                    lp.width = d.widthPixels - AdIdResolver.dpToPx(getContext(), 40);
                 } else {
-                    lp.width = (int)(d.widthPixels - AdIdResolver.dpToPx(getContext(), 100));
+                    lp.width = d.widthPixels - AdIdResolver.dpToPx(getContext(), 100);
                 }
-                lp.height = (int)(d.heightPixels - AdIdResolver.dpToPx(getContext(), 40));
+                lp.height = d.heightPixels - AdIdResolver.dpToPx(getContext(), 40);
 
                 mWindow.setAttributes(lp);
             } catch (Exception ex) {
