@@ -23,9 +23,9 @@ public class BannerAdUtil {
     public View bannerContainer;
     public boolean showing = false;
 
-    public static void showBanner(final BannerLayout layout, final AdShowCallback callback, final String adId) {
+    public static void showBanner(final BannerLayout layout, final AdShowCallback callback, final String placement) {
         if (instance == null) return;
-        instance.show(layout, callback, adId);
+        instance.show(layout, callback, placement);
     }
 
     public static void initInstance() {
@@ -48,7 +48,7 @@ public class BannerAdUtil {
      * The activity is checked here and again in showBannerAd, since the UI-thread task runs later;
      * here the callback must be non-null, which showBannerAd does not require.
      */
-    public final void show(final BannerLayout layout, final AdShowCallback callback, final String adId) {
+    public final void show(final BannerLayout layout, final AdShowCallback callback, final String placement) {
         Activity activity = CommonData.getActivity();
         if (activity == null) {
             callback.onError("activity is null");
@@ -64,13 +64,13 @@ public class BannerAdUtil {
                 } else {
                     id = AdSwitchChecker.getAdId(AdConfig.BANNER_ID_KEY);
                 }
-                showBannerAd(id, layout, callback, adId);
+                showBannerAd(id, layout, callback, placement);
             }
         });
 
 
     }
-    public void showBannerAd(final String bannerId, final BannerLayout layout, final AdShowCallback callback, final String adId) {
+    public void showBannerAd(final String bannerId, final BannerLayout layout, final AdShowCallback callback, final String placement) {
         LogUtil.SDKLog("BannerAdUtil", "ShowBanner:id:" + bannerId);
         if (bannerId == null || bannerId.length() == 0) {
             LogUtil.SDKLog("BannerAdUtil", "ShowBanner id is Empty!");
@@ -120,7 +120,7 @@ public class BannerAdUtil {
                     hide();
                     AdModel.reportAdEvent(bannerId, AdModel.AdFormat.Banner,
                             AdModel.AdEvent.AD_LOAD_FAIL, AdModel.ListenerType.Other,
-                            String.valueOf(errorCode), adId);
+                            String.valueOf(errorCode), placement);
                 }
 
                 @Override
@@ -137,14 +137,14 @@ public class BannerAdUtil {
                 public void onAdClicked() {
                     LogUtil.SDKLog("BannerAdUtil", "BannerAd onAdClicked");
                     AdModel.reportAdEvent(bannerId, AdModel.AdFormat.Banner,
-                            AdModel.AdEvent.AD_CLICK, AdModel.ListenerType.Other, "99", adId);
+                            AdModel.AdEvent.AD_CLICK, AdModel.ListenerType.Other, "99", placement);
                 }
 
                 @Override
                 public void onAdLoaded() {
                     LogUtil.SDKLog("BannerAdUtil", "BannerAd onAdLoaded");
                     AdModel.reportAdEvent(bannerId, AdModel.AdFormat.Banner,
-                            AdModel.AdEvent.AD_LOADED, AdModel.ListenerType.Other, "99", adId);
+                            AdModel.AdEvent.AD_LOADED, AdModel.ListenerType.Other, "99", placement);
                 }
 
                 @Override
@@ -155,7 +155,7 @@ public class BannerAdUtil {
                     // isShowing() stays false for a banner that loaded but was never seen.
                     showing = true;
                     AdModel.reportAdEvent(bannerId, AdModel.AdFormat.Banner,
-                            AdModel.AdEvent.AD_SHOW, AdModel.ListenerType.Other, "99", adId);
+                            AdModel.AdEvent.AD_SHOW, AdModel.ListenerType.Other, "99", placement);
                 }
             });
             Point outSize = new Point();

@@ -108,26 +108,26 @@ public class LogcatHelper {
         public LogDumper(String pid, String dir) {
             tag = pid;
             try {
-                File f = new File(dir);
-                if (!f.exists()) {
-                    f.mkdirs();
+                File folder = new File(dir);
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
                 // The name is the yyyy-MM-dd date plus ".txt". The file is opened in append mode,
                 // so later starts on the same day add to it.
-                String fname = f.getAbsolutePath() + File.separator + getDateString() + ".txt";
-                File file = new File(fname);
-                while (!file.exists()) {
-                    file.createNewFile();
+                String logName = folder.getAbsolutePath() + File.separator + getDateString() + ".txt";
+                File logFile = new File(logName);
+                while (!logFile.exists()) {
+                    logFile.createNewFile();
                 }
-                logStream = new FileOutputStream(file, true);
+                logStream = new FileOutputStream(logFile, true);
 
-                String fname2 = f.getAbsolutePath() + File.separator + getDateString() + "_total.txt";
-                File file2 = new File(fname2);
-                while (!file.exists()) {
-                    file2.createNewFile();
+                String totalName = folder.getAbsolutePath() + File.separator + getDateString() + "_total.txt";
+                File totalFile = new File(totalName);
+                while (!logFile.exists()) {
+                    totalFile.createNewFile();
                 }
-                totalStream = new FileOutputStream(file2, true);
-                Log.e("============", "LogDumper: " + file.getAbsolutePath());
+                totalStream = new FileOutputStream(totalFile, true);
+                Log.e("============", "LogDumper: " + logFile.getAbsolutePath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -215,9 +215,9 @@ public class LogcatHelper {
 
     public final void initLogDir(Context context) {
         logDir = context.getExternalCacheDir() + File.separator + "log" + File.separator;
-        File f = new File(logDir);
-        if (!f.exists()) {
-            f.mkdirs();
+        File folder = new File(logDir);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class NativeAdViewFactory {
     /**
      * LogUtil日志标签
      */
-    public static final String TAG = "iI1lII";
+    public static final String TAG = "ZenmedorSDK-NativeFactory";
 
     /**
      * Inflates with a null root, so parent supplies only the Context and is never attached to. The
@@ -248,8 +248,7 @@ public abstract class NativeAdViewFactory {
     }
 
     /**
-     * Returns TAG. The video callbacks log under it, while the other calls in this class use a
-     * fixed tag string.
+     * Returns TAG, the tag that the video callbacks log under.
      */
     public static String getTag() {
         return TAG;

@@ -7,7 +7,7 @@ import android.content.SharedPreferences.Editor;
 import com.zenmedor.common.CommonData;
 
 /**
- * Wraps the "BthSDKData" preferences (mode 0, private). If the preferences are missing or a read
+ * Wraps the "BthSDKData" preferences (private mode). If the preferences are missing or a read
  * throws, getters return 0, 0L, "" or the given default.
  */
 public class PrefsHelper {
@@ -20,54 +20,54 @@ public class PrefsHelper {
         if (instance == null || instance.prefs == null) {
             instance = new PrefsHelper();
             Context context = CommonData.getContext();
-            instance.prefs = context.getSharedPreferences("BthSDKData", 0);
+            instance.prefs = context.getSharedPreferences("BthSDKData", Context.MODE_PRIVATE);
         }
         return instance;
     }
 
     public int getInt(String key) {
-        int i = 0;
+        int value = 0;
         try {
             if (prefs != null) {
-                i = prefs.getInt(key, 0);
+                value = prefs.getInt(key, 0);
             }
         } catch (Exception e) {
         }
-        return i;
+        return value;
     }
 
     public boolean getBoolean(String key,boolean defaultValue) {
         // If prefs is null or the read throws, this returns defaultValue.
-        boolean i = defaultValue;
+        boolean value = defaultValue;
         try {
             if (prefs != null) {
-                i = prefs.getBoolean(key, defaultValue);
+                value = prefs.getBoolean(key, defaultValue);
             }
         } catch (Exception e) {
         }
-        return i;
+        return value;
     }
 
     public long getLong(String key) {
-        long i = 0;
+        long value = 0;
         try {
             if (prefs != null) {
-                i = prefs.getLong(key, 0l);
+                value = prefs.getLong(key, 0L);
             }
         } catch (Exception e) {
         }
-        return i;
+        return value;
     }
 
     public String getString(String key) {
-        String s = "";
+        String value = "";
         try {
             if (prefs != null) {
-                s = prefs.getString(key, "");
+                value = prefs.getString(key, "");
             }
         } catch (Exception e) {
         }
-        return s;
+        return value;
     }
 
     public void putInt(String key, int value) {
@@ -105,11 +105,11 @@ public class PrefsHelper {
         }
     }
 
-    public void putBoolean(String key, boolean b) {
+    public void putBoolean(String key, boolean value) {
         try {
             if (prefs != null) {
                 Editor editor = prefs.edit();
-                editor.putBoolean(key, b);
+                editor.putBoolean(key, value);
                 editor.commit();
             }
         } catch (Exception e) {

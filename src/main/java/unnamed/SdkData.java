@@ -22,7 +22,7 @@ public abstract class SdkData {
     public static String channel = "huawei";
     public static String oaId;
     public static String appName;
-    public static Map adStatsMap;
+    public static Map<String, AdStats> adStatsMap;
 
     public static void addDownloadCount() {
         // The read then write is not atomic. Two threads adding at once can lose an increment.
@@ -57,19 +57,19 @@ public abstract class SdkData {
 
     public static int getAppLaunchCount() {
         int count = PrefsHelper.getInstance().getInt(appName + "AppDateCount");
-        String genShowDateStart = PrefsHelper.getInstance().getString(appName + "AppDate");
-        String genShowDateEnd = getTodayDate();
+        String storedDate = PrefsHelper.getInstance().getString(appName + "AppDate");
+        String today = getTodayDate();
         // Counts distinct days the app was launched, not launches. The count is bumped only when
         // the stored date differs from today, so repeat calls on the same day return the same
         // value.
-        if (genShowDateEnd.equals(genShowDateStart)) {
+        if (today.equals(storedDate)) {
             LogUtil.SDKLog("ZenmedorSDK-SDKData", "getDate:" + appName + "-AppDateCount-"  + getTodayDate() + "[" + count + "]");
             return count;
         } else {
             ++count;
             PrefsHelper.getInstance().putInt(appName + "AppDateCount", count);
-            PrefsHelper.getInstance().putString(appName + "AppDate", genShowDateEnd);
-            LogUtil.SDKLog("ZenmedorSDK-SDKData", "getDate:" + appName + "-AppDateCount-"  + genShowDateEnd + "[" + count + "]");
+            PrefsHelper.getInstance().putString(appName + "AppDate", today);
+            LogUtil.SDKLog("ZenmedorSDK-SDKData", "getDate:" + appName + "-AppDateCount-"  + today + "[" + count + "]");
             return count;
         }
     }
@@ -89,8 +89,7 @@ public abstract class SdkData {
 
     public static long getGameTime() {
         String currentDate = getTodayDate();
-        long gameTime = PrefsHelper.getInstance().getLong(appName + "GameTime" + currentDate);
-        return gameTime;
+        return PrefsHelper.getInstance().getLong(appName + "GameTime" + currentDate);
     }
 
     public static String getAppName() {
@@ -129,9 +128,7 @@ public abstract class SdkData {
         // The default locale and time zone decide where the day boundary falls for every per-day
         // counter.
         SimpleDateFormat format = new SimpleDateFormat(pattern);
-        Date date = new Date();
-        String dateString = format.format(date);
-        return dateString;
+        return format.format(new Date());
     }
 
     public static String getAdTypeName(AdModel.AdFormat adType) {
@@ -227,7 +224,7 @@ public abstract class SdkData {
         // The map is created lazily without locking, so these methods assume calls from a single
         // thread.
         if (adStatsMap == null) {
-            adStatsMap = new HashMap();
+            adStatsMap = new HashMap<>();
         }
 
         long durationMillis = 0L;
@@ -237,7 +234,7 @@ public abstract class SdkData {
 
         // When no stats exist for the key, the duration is 0. The event, listener and code
         // parameters are not read here.
-        AdStats stats = (AdStats) adStatsMap.get(key);
+        AdStats stats = adStatsMap.get(key);
         if (stats != null) {
             durationMillis = stats.getShowDuration();
         }
@@ -250,13 +247,13 @@ public abstract class SdkData {
                                       AdModel.AdEvent event, AdModel.ListenerType adListener,
                                       String code) {
         if (adStatsMap == null) {
-            adStatsMap = new HashMap();
+            adStatsMap = new HashMap<>();
         }
 
         String key = type.name() + "_" + adId;
         // A new AdStats is created on the first event for a key. It is saved and put back into the
         // map after every event, even for event values the switch does not handle.
-        AdStats stats = (AdStats) adStatsMap.get(key);
+        AdStats stats = adStatsMap.get(key);
         if (stats == null) {
             stats = new AdStats();
             stats.adId = adId;

@@ -93,7 +93,7 @@ public class AdsTest extends SdkTestBase {
     }
 
     static AdStats stats(String key) {
-        return (AdStats) SdkData.adStatsMap.get(key);
+        return SdkData.adStatsMap.get(key);
     }
 
     static void serve(String adsdk) {
