@@ -350,13 +350,12 @@ public class LoginSDK {
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                // ApiException failures fall back to the interactive sign-in; any other failure
-                // closes the loading dialog and is reported as -100.
+                // The loading dialog closes; ApiException failures fall back to the interactive
+                // sign-in, and any other failure is reported as -100.
+                dismissDialog();
                 if (e instanceof ApiException) {
-                    dismissDialog();
                     signInNewWay(getUnauthorizedLoginParams());
                 } else {
-                    dismissDialog();
                     onLoginFinish(null, -100);
                 }
             }
@@ -490,11 +489,10 @@ public class LoginSDK {
             // later, so photoUri is normally set before the result JSON is built.
             photoUri = authAccount.getAvatarUriString();
         }).addOnFailureListener(e -> {
+            dismissDialog();
             if (e instanceof ApiException) {
-                dismissDialog();
                 signInNewWay(getAuthParams());
             } else {
-                dismissDialog();
                 onLoginFinish(null, -100);
             }
         });
